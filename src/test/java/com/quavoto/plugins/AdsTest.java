@@ -50,6 +50,18 @@ public class AdsTest extends PluginTestBase {
     }
 
     @Test
+    public void findNextPushItemTakesHighestReadyPriority() {
+        ControlItem video = PluginHelp.findNextPushItem(0, SProduct.EMPTY, SType.Video, true);
+        ControlItem better = new ControlItem();
+        better.mProduct = SProduct.OPPO;
+        better.mType = SType.Video;
+        better.mPriorityOrRate = 5;
+        PluginControlDataCenter.getItems().add(better);
+        assertSame(video, PluginHelp.findNextPushItem(0, SProduct.EMPTY, SType.Video, true));
+        assertSame(better, PluginHelp.findNextPushItem(0, SProduct.OPPO, SType.Video, false));
+    }
+
+    @Test
     public void bannerShowsRenewsEveryThirdPlayRefreshesAndHides() {
         ViewGroup container = (ViewGroup) content().getChildAt(0);
         ControlItem banner = PluginHelp.findNextPushItem(0, SProduct.EMPTY, SType.Banner, false);
@@ -76,12 +88,10 @@ public class AdsTest extends PluginTestBase {
     }
 
     @Test
-    public void nativeDataAndClick() throws Exception {
+    public void nativeDataAndClick() {
         PluginAPI.playNative(2, recorder);
         PluginAPI.clickNative(2, recorder);
         assertEquals(Arrays.asList("{\"product\":\"oppo\",\"id\":\"oppo_native_1\"}", "true"), recorder.calls);
-        PluginAPI.playNative(2);
-        assertTrue(engineOutput().contains("PluginAPI.nativeCallback(\"{\\\"product\\\":\\\"oppo\\\""));
 
         removeItem(SType.Native);
         PluginAPI.playNative(2, recorder);

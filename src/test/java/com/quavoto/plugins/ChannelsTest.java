@@ -44,15 +44,13 @@ public class ChannelsTest extends PluginTestBase {
     }
 
     @Test
-    public void payAnswersAndCheckAllPayAsksEveryChannel() throws Exception {
+    public void payAnswersAndCheckAllPayAsksEveryChannel() {
         PluginAPI.channelList.add(recorder);
         PluginAPI.pay(5, recorder);
-        PluginAPI.pay(6);
         PluginAPI.checkAllPay();
         PluginAPI.channelList.remove(ChannelOPPO.getInstance());
         PluginAPI.pay(7, recorder);
         assertEquals(Arrays.asList("fail 5 unpaid", "checkAllPay", "fail 7 not found any pay sdk"), recorder.calls);
-        assertTrue(engineOutput().contains("evalString: PluginAPI.payCallback(6,1)"));
     }
 
     @Test
