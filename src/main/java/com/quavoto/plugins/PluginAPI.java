@@ -201,6 +201,8 @@ public class PluginAPI {
     }
 
     public static void doActivityOnCreate(Activity activity) {
+        //登录失败、退出的对话框需要Activity
+        AppConfig.setContext(activity);
         for (SProduct product : PluginControlDataCenter.getProducts()) {
             product.getModule().onActivityCreate(activity);
         }
@@ -1030,6 +1032,7 @@ public class PluginAPI {
         for (int i=0; i<channelList.size(); i++) {
             if (ex.execute(channelList.get(i))) {
                 has = true;
+                break;
             }
         }
         return has;

@@ -3,6 +3,7 @@ package com.quavoto.plugins;
 import android.app.AlertDialog;
 import android.webkit.WebView;
 
+import com.quavoto.plugin.helper.AppConfig;
 import com.quavoto.plugin.plat.ChannelOPPO;
 
 import org.junit.Test;
@@ -49,13 +50,18 @@ public class ChannelsTest extends PluginTestBase {
         PluginAPI.pay(5, recorder);
         PluginAPI.checkAllPay();
         PluginAPI.channelList.remove(ChannelOPPO.getInstance());
+        PluginAPI.pay(6, recorder);
+        PluginAPI.channelList.clear();
         PluginAPI.pay(7, recorder);
-        assertEquals(Arrays.asList("fail 5 unpaid", "checkAllPay", "fail 7 not found any pay sdk"), recorder.calls);
+        assertEquals(Arrays.asList("fail 5 unpaid", "checkAllPay", "pay 6", "fail 7 not found any pay sdk"),
+                recorder.calls);
     }
 
     @Test
     public void loginRetriesFromTheFailureDialog() {
         ChannelOPPO channel = ChannelOPPO.getInstance();
+        AppConfig.setContext(activity.getApplication());
+        PluginAPI.doActivityOnCreate(activity);
         try {
             channel.setLoginSuccess(false);
             PluginAPI.login(recorder);

@@ -123,6 +123,12 @@ public abstract class PluginTestBase {
         }
 
         @Override
+        public boolean pay(int order, PayCallback callback) {
+            calls.add("pay " + order);
+            return true;
+        }
+
+        @Override
         public void checkAllPay(PayCallback callback) {
             calls.add("checkAllPay");
         }
