@@ -115,8 +115,7 @@ public class PluginAPI {
         try{
             Class<?> clazz = Class.forName("com.quavoto.plugin.plat.Channel"+channelName.toUpperCase());
             Method getInstance = clazz.getDeclaredMethod("getInstance");
-            Object obj1 = getInstance.invoke(null);
-            channel = (ChannelBase) obj1;
+            channel = (ChannelBase) getInstance.invoke(null);
         }catch (Exception e){
             LogHelper.printE("getChannel Exception: " + channelName);
         }
@@ -143,8 +142,7 @@ public class PluginAPI {
         AppConfig.setContext(context);
         String channels = PropertyHelper.readConfig(context, "ads", "");
         String[] channelArray = channels.split("[|]");
-        int length = channelArray.length;
-        for (int i = 0; i < length; i++) {
+        for (int i = 0; i < channelArray.length; i++) {
             ChannelBase channel = getChannel(context, channelArray[i]);
             if (channel != null) {
                 channelList.add(channel);
@@ -153,10 +151,9 @@ public class PluginAPI {
 
         //添加统计器
         for (int i = 0; i < channelList.size(); i++) {
-            final Class<StatsBase> baseClass = StatsBase.class;
             final ChannelBase channelBase = channelList.get(i);
-            if (baseClass.isAssignableFrom(channelBase.getClass())) {
-                statsList.add((StatsBase) channelList.get(i));
+            if (StatsBase.class.isAssignableFrom(channelBase.getClass())) {
+                statsList.add((StatsBase) channelBase);
             }
         }
         channelId = PropertyHelper.readConfig(AppConfig.getContext(), "channelId", "");
