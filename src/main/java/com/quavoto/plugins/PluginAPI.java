@@ -727,7 +727,7 @@ public class PluginAPI {
         GlobalHandler.getInstance().executeOnMainThread(new Runnable() {
             @Override
             public void run() {
-                HashMap params = null;
+                HashMap<String, String> params = null;
                 if (eventJson != null) {
                     try {
                         JSONObject object = new JSONObject(eventJson);
