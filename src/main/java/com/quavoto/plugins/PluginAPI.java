@@ -291,8 +291,8 @@ public class PluginAPI {
     public static void clickNative(final int positionId) {
         clickNative(positionId, new BooleanResultCB() {
             @Override
-            public void OnResult(final boolean throughExecute) {
-                LogHelper.printI("click:" + throughExecute);
+            public void OnResult(final boolean result) {
+                LogHelper.printI("click:" + result);
             }
         });
     }
@@ -352,8 +352,8 @@ public class PluginAPI {
     public static void playNative(final int positionId, final int xByLeftBottom, final int yByLeftBottom, int width, int height) {
         playNative(positionId, xByLeftBottom, yByLeftBottom, width, height, new BooleanResultCB() {
             @Override
-            public void OnResult(final boolean throughExecute) {
-                enginePlatform.nativeCallback(throughExecute);
+            public void OnResult(final boolean result) {
+                enginePlatform.nativeCallback(result);
             }
         });
     }
@@ -380,10 +380,10 @@ public class PluginAPI {
         LogHelper.printI("位置:" + positionId +" 请求播放原生广告");
         final BooleanResultCB callback = new BooleanResultCB() {
             @Override
-            public void OnResult(final boolean throughExecute) {
-                LogHelper.printI("位置:" + positionId +"的原生广告播放结果:"+throughExecute);
+            public void OnResult(final boolean result) {
+                LogHelper.printI("位置:" + positionId +"的原生广告播放结果:"+result);
                 if (cb != null) {
-                    cb.OnResult(throughExecute);
+                    cb.OnResult(result);
                 }
             }
         };
@@ -487,13 +487,13 @@ public class PluginAPI {
         LogHelper.printI("位置:" + positionId +" 请求播放广告");
         final BooleanResultCB cb = new BooleanResultCB() {
             @Override
-            public void OnResult(final boolean throughExecute) {
-                LogHelper.printI("位置:" + positionId +" 广告播放结果:"+throughExecute);
+            public void OnResult(final boolean result) {
+                LogHelper.printI("位置:" + positionId +" 广告播放结果:"+result);
                 //播放结果回调
                 if (callback != null) {
-                    callback.OnResult(throughExecute);
+                    callback.OnResult(result);
                 }
-                if (!throughExecute) {
+                if (!result) {
                     //自动提示
                     if (positionId >= 0) {
                         return;
