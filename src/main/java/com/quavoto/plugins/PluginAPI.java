@@ -584,15 +584,15 @@ public class PluginAPI {
                 cb.OnResult(false);
                 return;
             }
-            final ControlItem adSerData = PluginHelp.findNextPushItem(Integer.MAX_VALUE, SProduct.EMPTY, SType.ScreenAd, true);
+            final ControlItem screenAdData = PluginHelp.findNextPushItem(Integer.MAX_VALUE, SProduct.EMPTY, SType.ScreenAd, true);
             //没有配置插屏广告
-            if (adSerData == null) {
+            if (screenAdData == null) {
                 LogHelper.printI("no_screenAd");
                 cb.OnResult(false);
                 return;
             }
             if (PluginStatusControl.checkCanAutoConvertVideoToScreenAd_SDK()) {
-                doPlayScreenAdLogic(positionId, adSerData, cb);
+                doPlayScreenAdLogic(positionId, screenAdData, cb);
                 PluginStatusControl.setmLastVideoConvertToScreenAdTime_SDK();
             } else {
                 LogHelper.printI("has_screenAd,no time");
