@@ -819,8 +819,8 @@ public class PluginAPI {
     }
 
     public static void checkAllPay(PayCallback callback) {
-        for (ChannelBase cb : channelList) {
-            cb.checkAllPay(callback);
+        for (ChannelBase channel : channelList) {
+            channel.checkAllPay(callback);
         }
     }
 
@@ -981,8 +981,8 @@ public class PluginAPI {
      * 更多游戏
      */
     public static void moreGame() {
-        for (ChannelBase cb : channelList) {
-            cb.moreGame();
+        for (ChannelBase channel : channelList) {
+            channel.moreGame();
         }
     }
 
