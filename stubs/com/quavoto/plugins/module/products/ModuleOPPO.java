@@ -1,10 +1,12 @@
 package com.quavoto.plugins.module.products;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.quavoto.plugin.util.LogHelper;
 import com.quavoto.plugins.PluginStatusControl;
@@ -21,7 +23,7 @@ import java.util.HashSet;
 
 /**
  * 替身(stand-in)：代替游戏自带的 OPPO 广告SDK，只在测试classpath上。
- * 广告加载后立即就绪；视频、插屏、全屏视频直接播放完毕；Banner和原生广告是Activity中的空白View。
+ * 广告加载后立即就绪；视频、插屏、全屏视频直接播放完毕；Banner和原生广告是Activity中写着"广告"的色块。
  */
 public class ModuleOPPO extends Module {
     private final HashSet<ControlItem> readyItems = new HashSet<>();
@@ -68,10 +70,23 @@ public class ModuleOPPO extends Module {
     @Override
     public void playBannerAd(int positionId, DisplayInfo info, ControlItem item, BooleanResultCB cb, boolean needUpdate) {
         if (needUpdate || bannerView == null) {
-            bannerView = new View(mActivity);
+            bannerView = adView("OPPO Banner 广告", 0xFF1565C0);
         }
         BannerUtil.show(bannerView);
         cb.OnResult(true);
+    }
+
+    /**
+     * 替身广告：白字的纯色块
+     */
+    private View adView(String word, int color) {
+        TextView view = new TextView(mActivity);
+        view.setText(word);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(color);
+        view.setGravity(Gravity.CENTER);
+        view.setPadding(0, 32, 0, 32);
+        return view;
     }
 
     @Override
@@ -94,7 +109,7 @@ public class ModuleOPPO extends Module {
 
     @Override
     public void playNativeAd(int positionId, DisplayInfo info, ControlItem item, BooleanResultCB cb) {
-        nativeView = new View(mActivity);
+        nativeView = adView("OPPO 原生广告", 0xFF2E7D32);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(info.width, info.height, Gravity.LEFT | Gravity.BOTTOM);
         params.leftMargin = info.xByLeftBottom;
         params.bottomMargin = info.yByLeftBottom;
